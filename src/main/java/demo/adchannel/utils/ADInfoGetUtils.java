@@ -45,7 +45,7 @@ public class ADInfoGetUtils {
      * org.json drops a key whose put value is null. So a null package name leaves no "packagename"
      * key, and Report will refuse the result.
      */
-    private static JSONObject creatPkgInfo(String platform, String packagename, String description, String appname, String appicon) throws JSONException {
+    private static JSONObject createPkgInfo(String platform, String packagename, String description, String appname, String appicon) throws JSONException {
         JSONObject mJsonObj = new JSONObject();
         mJsonObj.put("packagename", packagename);
         mJsonObj.put("desc", description);
@@ -144,7 +144,7 @@ public class ADInfoGetUtils {
             String desc = description;
 
             Log.i(TAG,"type = "+ADChannelDef.CSJ+" desc = "+desc+" packagename:"+packageName+" appname:"+appName+" companyname:"+companyName);
-            return creatPkgInfo(ADChannelDef.CSJ, packageName, description, appName, "");
+            return createPkgInfo(ADChannelDef.CSJ, packageName, description, appName, "");
 
         } catch (NoSuchFieldException exception) {
             exception.printStackTrace();
@@ -201,7 +201,7 @@ public class ADInfoGetUtils {
             description = desc;
 
             Log.i(TAG,"type = "+ADChannelDef.CSJ+" desc = "+description+" packagename:"+packageName+" appname:"+appName+" companyname:"+companyName);
-            return creatPkgInfo(ADChannelDef.CSJ, packageName, description, appName, iconUrl);
+            return createPkgInfo(ADChannelDef.CSJ, packageName, description, appName, iconUrl);
 
         } catch (NoSuchFieldException exception) {
             exception.printStackTrace();
@@ -261,7 +261,7 @@ public class ADInfoGetUtils {
             String appname = (String)ReflectionUtils.getPrivateField(mADPkgInfo, "h");
 
             Log.i(TAG,"type = "+ADChannelDef.GDT+" desc = "+description+" packagename:"+packagename+" appname:"+appname);
-            return creatPkgInfo(ADChannelDef.GDT, packagename, description, appname, "");
+            return createPkgInfo(ADChannelDef.GDT, packagename, description, appname, "");
 
         } catch (NoSuchFieldException exception) {
             exception.printStackTrace();
@@ -380,7 +380,7 @@ public class ADInfoGetUtils {
             }
 
             Log.i(TAG,"type = "+ADChannelDef.GDT+" desc = "+description+" packagename:"+packagename+" appname:"+appname);
-            return creatPkgInfo(ADChannelDef.GDT, packagename, description, appname, iconUrl);
+            return createPkgInfo(ADChannelDef.GDT, packagename, description, appname, iconUrl);
 
         } catch (NoSuchFieldException exception) {
             exception.printStackTrace();
@@ -435,7 +435,7 @@ public class ADInfoGetUtils {
             String appname = (String)ReflectionUtils.getPrivateField(mADPkgInfo, "h");
 
             Log.i(TAG,"type = "+ADChannelDef.GDT+" desc = "+description+" packagename:"+packagename+" appname:"+appname);
-            return creatPkgInfo(ADChannelDef.GDT, packagename, description, appname, "");
+            return createPkgInfo(ADChannelDef.GDT, packagename, description, appname, "");
 
         } catch (NoSuchFieldException exception) {
             exception.printStackTrace();
@@ -478,7 +478,7 @@ public class ADInfoGetUtils {
             }
 
             Log.i(TAG,"type = "+ADChannelDef.KS+" desc = "+description+" packagename:"+packagename+" appname:"+appname);
-            return creatPkgInfo(ADChannelDef.KS, packagename, description, appname, iconUrl);
+            return createPkgInfo(ADChannelDef.KS, packagename, description, appname, iconUrl);
         } catch (NoSuchFieldException exception) {
             exception.printStackTrace();
         } catch (IllegalAccessException exception) {
