@@ -115,8 +115,8 @@ public class ADInfoGetUtils {
             if(tt_fullscreen_video_ad == null){
                 return null;
             }
-            Object version3 = ReflectionUtils.getPrivateField(tt_fullscreen_video_ad, "V");
-            if(version3 == null){
+            Object appInfo = ReflectionUtils.getPrivateField(tt_fullscreen_video_ad, "V");
+            if(appInfo == null){
                 return null;
             }
 
@@ -130,9 +130,9 @@ public class ADInfoGetUtils {
                 description = k;
             }
 
-            companyName = (String)ReflectionUtils.getPrivateField(version3, "b");
-            packageName = (String)ReflectionUtils.getPrivateField(version3, "e");
-            appName = (String)ReflectionUtils.getPrivateField(version3, "f");
+            companyName = (String)ReflectionUtils.getPrivateField(appInfo, "b");
+            packageName = (String)ReflectionUtils.getPrivateField(appInfo, "e");
+            appName = (String)ReflectionUtils.getPrivateField(appInfo, "f");
             // Example: if "f" is "" and "l" holds a name, "l" is used. "r" is read only when "l"
             // is also null or empty.
             if( appName == null || appName.equals("")){ //应用名为空时依次改从字段l、r获取
@@ -169,11 +169,11 @@ public class ADInfoGetUtils {
             if(tt_fullscreen_video_ad == null){
                 return null;
             }
-            Object d = ReflectionUtils.getPrivateField(tt_fullscreen_video_ad, "p");
-            if(d == null){
+            Object appInfo = ReflectionUtils.getPrivateField(tt_fullscreen_video_ad, "p");
+            if(appInfo == null){
                 return null;
             }
-            Object socai = ReflectionUtils.getPrivateField(tt_fullscreen_video_ad, "c");
+            Object iconInfo = ReflectionUtils.getPrivateField(tt_fullscreen_video_ad, "c");
 
 
             String appName = null;
@@ -183,8 +183,8 @@ public class ADInfoGetUtils {
             String iconUrl = "";
 
             // The icon stays "" unless field "a" of "c" holds a non-empty string.
-            if(socai != null){
-                String mainIcon = (String)ReflectionUtils.getPrivateField(socai, "a");
+            if(iconInfo != null){
+                String mainIcon = (String)ReflectionUtils.getPrivateField(iconInfo, "a");
                 if(mainIcon != null && !"".equals(mainIcon)){
                     iconUrl = mainIcon;
                 }
@@ -194,9 +194,9 @@ public class ADInfoGetUtils {
             String desc = (String)ReflectionUtils.getPrivateField(tt_fullscreen_video_ad, "l");
 
 
-            companyName = (String)ReflectionUtils.getPrivateField(d, "g");
-            packageName = (String)ReflectionUtils.getPrivateField(d, "c");
-            appName = (String)ReflectionUtils.getPrivateField(d, "b");
+            companyName = (String)ReflectionUtils.getPrivateField(appInfo, "g");
+            packageName = (String)ReflectionUtils.getPrivateField(appInfo, "c");
+            appName = (String)ReflectionUtils.getPrivateField(appInfo, "b");
 
             description = desc;
 
@@ -307,8 +307,8 @@ public class ADInfoGetUtils {
             if(length < 1){
                 return null;
             }
-            Object d = Array.get(mADData,0);
-            if(d == null || d.equals("")){
+            Object adJson = Array.get(mADData,0);
+            if(adJson == null || adJson.equals("")){
                 return null;
             }
 
@@ -316,7 +316,7 @@ public class ADInfoGetUtils {
             // "desc", "txt", "corporate_logo", "endcard_info" and "ext" are required. org.json
             // getString and getJSONObject throw JSONException when a key is missing, and the catch
             // then returns null.
-            JSONObject jsonObject = new JSONObject((String)d);
+            JSONObject jsonObject = new JSONObject((String)adJson);
             String description = jsonObject.getString("desc");
             String appname = jsonObject.getString("txt");
             String iconUrl = jsonObject.getString("corporate_logo");
