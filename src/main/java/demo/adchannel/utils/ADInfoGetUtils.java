@@ -109,9 +109,8 @@ public class ADInfoGetUtils {
         if(ad == null){
             return null;
         }
-        TTRewardVideoAd mAd = ad;
         try {
-            Object tt_fullscreen_video_ad = ReflectionUtils.getPrivateField(mAd, "b");
+            Object tt_fullscreen_video_ad = ReflectionUtils.getPrivateField(ad, "b");
             if(tt_fullscreen_video_ad == null){
                 return null;
             }
@@ -125,10 +124,7 @@ public class ADInfoGetUtils {
             String companyName = null;
             String description = null;
 
-            String k = (String)ReflectionUtils.getPrivateField(tt_fullscreen_video_ad, "k");
-            if(k != null){
-                description = k;
-            }
+            description = (String)ReflectionUtils.getPrivateField(tt_fullscreen_video_ad, "k");
 
             companyName = (String)ReflectionUtils.getPrivateField(appInfo, "b");
             packageName = (String)ReflectionUtils.getPrivateField(appInfo, "e");
@@ -141,9 +137,8 @@ public class ADInfoGetUtils {
             if( appName == null || appName.equals("")){
                 appName = (String)ReflectionUtils.getPrivateField(tt_fullscreen_video_ad, "r");
             }
-            String desc = description;
 
-            Log.i(TAG,"type = "+ADChannelDef.CSJ+" desc = "+desc+" packagename:"+packageName+" appname:"+appName+" companyname:"+companyName);
+            Log.i(TAG,"type = "+ADChannelDef.CSJ+" desc = "+description+" packagename:"+packageName+" appname:"+appName+" companyname:"+companyName);
             return createPkgInfo(ADChannelDef.CSJ, packageName, description, appName, "");
 
         } catch (NoSuchFieldException exception) {
@@ -163,9 +158,8 @@ public class ADInfoGetUtils {
         if(ad == null){
             return null;
         }
-        TTRewardVideoAd mAd = ad;
         try {
-            Object tt_fullscreen_video_ad = ReflectionUtils.getPrivateField(mAd, "b");
+            Object tt_fullscreen_video_ad = ReflectionUtils.getPrivateField(ad, "b");
             if(tt_fullscreen_video_ad == null){
                 return null;
             }
@@ -191,14 +185,12 @@ public class ADInfoGetUtils {
             }
 
 
-            String desc = (String)ReflectionUtils.getPrivateField(tt_fullscreen_video_ad, "l");
+            description = (String)ReflectionUtils.getPrivateField(tt_fullscreen_video_ad, "l");
 
 
             companyName = (String)ReflectionUtils.getPrivateField(appInfo, "g");
             packageName = (String)ReflectionUtils.getPrivateField(appInfo, "c");
             appName = (String)ReflectionUtils.getPrivateField(appInfo, "b");
-
-            description = desc;
 
             Log.i(TAG,"type = "+ADChannelDef.CSJ+" desc = "+description+" packagename:"+packageName+" appname:"+appName+" companyname:"+companyName);
             return createPkgInfo(ADChannelDef.CSJ, packageName, description, appName, iconUrl);
@@ -224,10 +216,9 @@ public class ADInfoGetUtils {
         if(ad == null){
             return null;
         }
-        RewardVideoAD mAd = ad;
 
         try {
-            Object mADApiWrapper = ReflectionUtils.getPrivateField(mAd, "c");
+            Object mADApiWrapper = ReflectionUtils.getPrivateField(ad, "c");
             if(mADApiWrapper == null){
                 return null;
             }
@@ -281,10 +272,9 @@ public class ADInfoGetUtils {
         if(ad == null){
             return null;
         }
-        RewardVideoAD mAd = ad;
 
         try {
-            Object mADApiWrapper = ReflectionUtils.getPrivateField(mAd, "c");
+            Object mADApiWrapper = ReflectionUtils.getPrivateField(ad, "c");
             if(mADApiWrapper == null){
                 return null;
             }
@@ -400,10 +390,9 @@ public class ADInfoGetUtils {
         if(ad == null){
             return null;
         }
-        RewardVideoAD mAd = ad;
 
         try {
-            Object mADApiWrapper = ReflectionUtils.getPrivateField(mAd, "c");
+            Object mADApiWrapper = ReflectionUtils.getPrivateField(ad, "c");
             if(mADApiWrapper == null){
                 return null;
             }
@@ -455,10 +444,9 @@ public class ADInfoGetUtils {
         if(ad == null){
             return null;
         }
-        KsRewardVideoAd mAd = ad;
 
         try {
-            Object ksRewardAdImpl = ReflectionUtils.getPrivateField(mAd, "b");
+            Object ksRewardAdImpl = ReflectionUtils.getPrivateField(ad, "b");
             if(ksRewardAdImpl == null){
                 return null;
             }
